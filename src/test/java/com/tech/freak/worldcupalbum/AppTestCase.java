@@ -12,6 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Starts MainActivity as Android does and waits for its loader; destroys what it started so the
@@ -20,11 +21,11 @@ import java.util.List;
 public abstract class AppTestCase {
     private final List<ActivityController<MainActivity>> mControllers = new ArrayList<>();
 
-    protected MainActivity start() throws InterruptedException {
+    protected MainActivity start() throws Exception {
         return start(null);
     }
 
-    protected MainActivity start(Intent intent) throws InterruptedException {
+    protected MainActivity start(Intent intent) throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
         mControllers.add(controller);
         MainActivity activity = controller.setup().get();
@@ -38,14 +39,30 @@ public abstract class AppTestCase {
         throw new IllegalArgumentException();
     }
 
-    protected static void waitForSections(MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 1000 && activity.getSections().isEmpty(); i++) {
+    /** Recreates the activity as a configuration change does, and waits for its sections. */
+    protected MainActivity recreate(MainActivity activity) throws Exception {
+        MainActivity recreated = controller(activity).recreate().get();
+        waitForSections(recreated);
+        return recreated;
+    }
+
+    protected static void waitForSections(final MainActivity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.getSections().isEmpty();
+            }
+        });
+    }
+
+    /** Runs the main looper until the condition holds, as background work (loads, saves) ends. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             idle();
             Thread.sleep(10);
         }
         idle();
-        if (activity.getSections().isEmpty())
-            fail("sections never loaded");
+        if (!condition.call())
+            fail("condition never met");
     }
 
     protected static void idle() {

@@ -1,8 +1,14 @@
 package com.tech.freak.worldcupalbum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -17,6 +23,9 @@ import com.tech.freak.worldcupalbum.stickers.ui.SummaryFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestCase {
@@ -41,6 +50,14 @@ public class StartTest extends AppTestCase {
         GridView grid = activity.findViewById(R.id.gridViewStickers);
         assertEquals(640, grid.getCount());
         assertEquals(View.VISIBLE, grid.getVisibility());
+
+        DrawerLayout drawerLayout = activity.findViewById(R.id.drawer_layout);
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        settle(drawerLayout.getRootView());
+        assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START));
+        drawer.performItemClick(null, 2, 0);
+        settle(drawerLayout.getRootView());
+        assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
@@ -54,6 +71,15 @@ public class StartTest extends AppTestCase {
         MainActivity second = start();
         assertEquals(2, Section.findStickerByNumber(second.getSections(), 5).getQuantity());
         assertEquals(640, second.getDatabaseHelper().getStickerDao().countOf());
+    }
+
+    /** Draws frames until the drawer's slide settles; the host draws nothing by itself. */
+    private static void settle(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            view.draw(canvas);
+        }
     }
 
     private static String text(ListView list, int position) {
