@@ -1,6 +1,7 @@
 package com.tech.freak.worldcupalbum.navigation.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -59,6 +60,7 @@ public class NavigationDrawerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView listView = new ListView(getActivity());
+        listView.setBackgroundColor(Color.WHITE);
         listView.addHeaderView(newHeader(inflater, listView, R.string.navigation_drawer_sticker_summary));
         listView.addHeaderView(newHeader(inflater, listView, R.string.navigation_drawer_insert_sticker));
         mSectionsAdapter = new SectionsAdapter(getActivity(), new ArrayList<Section>());
