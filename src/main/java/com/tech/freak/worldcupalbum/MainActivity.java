@@ -168,6 +168,11 @@ public class MainActivity extends BaseActivity
         // onResume runs after this, so replacing the stored intent makes onResume see the new NDEF
         // intent instead of the launch intent.
         setIntent(intent);
+        // Sections already loaded see no new load, so the trade is read and its dialog asked for here.
+        if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction()) && getSections().size() > 0) {
+            processIntent(intent);
+            showTradingDialog();
+        }
     }
 
     @Override
