@@ -151,6 +151,10 @@ public class ScreensTest extends AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
+    static GridView grid(MainActivity activity) {
+        return activity.findViewById(R.id.gridViewStickers);
+    }
+
     static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
