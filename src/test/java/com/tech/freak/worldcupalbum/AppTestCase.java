@@ -46,12 +46,8 @@ public abstract class AppTestCase {
         return recreated;
     }
 
-    protected static void waitForSections(final MainActivity activity) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !activity.getSections().isEmpty();
-            }
-        });
+    protected static void waitForSections(MainActivity activity) throws Exception {
+        waitFor(() -> !activity.getSections().isEmpty());
     }
 
     /** Runs the main looper until the condition holds, as background work (loads, saves) ends. */

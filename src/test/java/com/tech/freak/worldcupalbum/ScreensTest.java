@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTestCase {
@@ -92,10 +91,10 @@ public class ScreensTest extends AppTestCase {
         Spinner filter = activity.findViewById(R.id.spinnerStickerFilter);
         filter.setSelection(1);
         idle();
-        assertEquals(1, ((GridView) activity.findViewById(R.id.gridViewStickers)).getCount());
+        assertEquals(1, grid(activity).getCount());
         filter.setSelection(2);
         idle();
-        assertEquals(638, ((GridView) activity.findViewById(R.id.gridViewStickers)).getCount());
+        assertEquals(638, grid(activity).getCount());
 
         activity = recreate(activity);
         grid = activity.findViewById(R.id.gridViewStickers);
@@ -129,7 +128,7 @@ public class ScreensTest extends AppTestCase {
         touch(activity.findViewById(R.id.textViewMinus));
         activity = recreate(activity);
         assertEquals("Brazil", activity.getSupportActionBar().getTitle().toString());
-        tap((GridView) activity.findViewById(R.id.gridViewStickers), 1);
+        tap(grid(activity), 1);
         assertSaved(activity, 33, 1);
         assertEquals("Missing: 18 of 19. Repeated: 0", text(activity, R.id.textViewSectionSummary));
     }
@@ -159,11 +158,7 @@ public class ScreensTest extends AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void assertSaved(final MainActivity activity, final int number, final int quantity) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return activity.getDatabaseHelper().getStickerDao().queryForId(number).getQuantity() == quantity;
-            }
-        });
+    static void assertSaved(MainActivity activity, int number, int quantity) throws Exception {
+        waitFor(() -> activity.getDatabaseHelper().getStickerDao().queryForId(number).getQuantity() == quantity);
     }
 }
