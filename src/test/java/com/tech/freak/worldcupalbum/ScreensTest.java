@@ -29,6 +29,7 @@ public class ScreensTest extends AppTestCase {
     public void summaryTapsAddAndRemoveCopiesAndSaveThem() throws Exception {
         final MainActivity activity = start();
         GridView grid = activity.findViewById(R.id.gridViewStickers);
+        touch(activity.findViewById(R.id.textViewPlus));
         tap(grid, 5);
         tap(grid, 5);
         assertSaved(activity, 5, 2);
@@ -125,6 +126,7 @@ public class ScreensTest extends AppTestCase {
         tap(grid, 1);
         tap(grid, 1);
         assertSaved(activity, 33, 2);
+        touch(activity.findViewById(R.id.textViewMinus));
         touch(activity.findViewById(R.id.textViewMinus));
         activity = recreate(activity);
         assertEquals("Brazil", activity.getSupportActionBar().getTitle().toString());

@@ -177,16 +177,16 @@ public class SectionFragment extends BaseFragment {
                 getString(SectionUtils.getSectionResources(getSection()).getStringId()));
     }
 
-    // Touching either button toggles between adding and removing stickers
+    // Touching a button selects its mode: adding or removing stickers
     private View.OnTouchListener mOnTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            switch (mEditMode) {
-                case PLUS:
-                    mEditMode = EditMode.MINUS;
-                    break;
-                case MINUS:
+            switch (v.getId()) {
+                case R.id.textViewPlus:
                     mEditMode = EditMode.PLUS;
+                    break;
+                case R.id.textViewMinus:
+                    mEditMode = EditMode.MINUS;
                     break;
             }
             updateEditModeButtons();

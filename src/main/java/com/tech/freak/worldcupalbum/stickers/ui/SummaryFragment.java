@@ -85,20 +85,20 @@ public class SummaryFragment extends BaseFragment {
 	private int mSelectedFilter = FILTER_ALL_STICKERS;
 
 	/**
-	 * Shared by both buttons: any touch flips the mode, whichever button was touched. Returning
-	 * false leaves the event unconsumed, and one gesture may fire several touch events, each
-	 * flipping again.
+	 * Shared by both buttons: a touch selects the touched button's mode, so every touch event of
+	 * one gesture, or a touch on the active button, leaves the same mode. Returning false leaves
+	 * the event unconsumed.
 	 */
 	private OnTouchListener mOnTouchListener = new OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			switch (mEditMode) {
-			case PLUS:
-				mEditMode = EditMode.MINUS;
-				break;
-			case MINUS:
+			switch (v.getId()) {
+			case R.id.textViewPlus:
 				mEditMode = EditMode.PLUS;
+				break;
+			case R.id.textViewMinus:
+				mEditMode = EditMode.MINUS;
 				break;
 			}
 
