@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,11 @@ public class ScreensTest extends AppTestCase {
         tap(grid, 5);
         assertSaved(activity, 5, 0);
         assertEquals("Missing: 640 of 640. Repeated: 0", text(activity, R.id.textViewGlobalSummary));
+
+        grid.performItemClick(null, 5, 0);
+        awaitSaves();
+        select(activity, 4);
+        assertEquals("Brazil", activity.getSupportActionBar().getTitle().toString());
     }
 
     @Test
@@ -76,8 +85,10 @@ public class ScreensTest extends AppTestCase {
         tap(grid, 0);
         assertSaved(activity, 32, 1);
         assertEquals("Missing: 18 of 19. Repeated: 0", text(activity, R.id.textViewSectionSummary));
+        grid.performItemClick(null, 1, 0);
+        awaitSaves();
         select(activity, 0);
-        assertEquals("Missing: 639 of 640. Repeated: 0", text(activity, R.id.textViewGlobalSummary));
+        assertEquals("Missing: 638 of 640. Repeated: 0", text(activity, R.id.textViewGlobalSummary));
     }
 
     @Test
@@ -150,6 +161,13 @@ public class ScreensTest extends AppTestCase {
     static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    /** Waits for background saves to end without running what they post to the main thread. */
+    static void awaitSaves() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     static GridView grid(MainActivity activity) {

@@ -152,7 +152,8 @@ public class SectionFragment extends BaseFragment {
     }
 
     /**
-     * Must run on the UI thread. It is called from onActivityCreated and from onPostExecute.
+     * Must run on the UI thread, with the fragment added. It is called from onActivityCreated and
+     * from onPostExecute.
      */
     private void updateView() {
         updateTitle();
@@ -215,7 +216,9 @@ public class SectionFragment extends BaseFragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                updateView();
+                // The user may have left the screen while the write ran.
+                if (isAdded())
+                    updateView();
             }
         }).execute();
     }

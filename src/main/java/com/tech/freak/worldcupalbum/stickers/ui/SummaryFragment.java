@@ -376,8 +376,9 @@ public class SummaryFragment extends BaseFragment {
 			protected void onPostExecute(Void aVoid) {
 				super.onPostExecute(aVoid);
 
-				// Refresh Summary Text
-				updateView();
+				// Refresh Summary Text, unless the user has left the screen meanwhile
+				if (isAdded())
+					updateView();
 			}
 		}.execute();
 	}
