@@ -104,9 +104,13 @@ public class ScreensTest extends AppTestCase {
         filter.setSelection(1);
         idle();
         assertEquals(1, grid(activity).getCount());
+        tap(grid(activity), 0);
+        assertSaved(activity, 7, 1);
+        assertEquals(View.GONE, grid(activity).getVisibility());
         filter.setSelection(2);
         idle();
         assertEquals(638, grid(activity).getCount());
+        assertEquals(View.VISIBLE, grid(activity).getVisibility());
 
         activity = recreate(activity);
         grid = activity.findViewById(R.id.gridViewStickers);
@@ -114,7 +118,7 @@ public class ScreensTest extends AppTestCase {
         ((Spinner) activity.findViewById(R.id.spinnerStickerFilter)).setSelection(0);
         idle();
         tap(grid, 7);
-        assertSaved(activity, 7, 1);
+        assertSaved(activity, 7, 0);
     }
 
     @Test

@@ -115,7 +115,7 @@ public class SummaryFragment extends BaseFragment {
 			// case and leaves the grid unchanged.
 			mSelectedFilter = position;
 
-			updateStickerFilters();
+			updateView();
 		}
 
 		@Override
@@ -162,7 +162,8 @@ public class SummaryFragment extends BaseFragment {
 	private void initViews() {
 		// Show progress bar
 		mProgressBar.setVisibility(View.VISIBLE);
-		// The grid stays hidden until updateView finds stickers in the adapter.
+		// The grid stays hidden until updateView finds stickers in the adapter, and the progress
+		// bar shows until the sections are loaded.
 		mGridViewStickers.setVisibility(View.GONE);
 
 		// Actions
@@ -243,7 +244,7 @@ public class SummaryFragment extends BaseFragment {
 			mProgressBar.setVisibility(View.GONE);
 			mGridViewStickers.setVisibility(View.VISIBLE);
 		} else {
-			mProgressBar.setVisibility(View.VISIBLE);
+			mProgressBar.setVisibility(getSections().isEmpty() ? View.VISIBLE : View.GONE);
 			mGridViewStickers.setVisibility(View.GONE);
 		}
 	}
