@@ -44,7 +44,8 @@ public class Constants {
     };
 
     /**
-     * Equals 8 + 24 + 32 × 19 = 639, matching the ranges built in initDB.
+     * The highest sticker number: 8 + 24 + 32 × 19 - 1 = 639, matching the ranges built in initDB
+     * (640 stickers, 0 to 639).
      */
     public static final int TOTAL_STICKER_COUNT = 639;
 
