@@ -723,10 +723,9 @@ public class MainActivity extends BaseActivity
             // The first record is the JSON MIME record that processIntent reads on the receiving
             // side. The second is an Android application record, which makes the receiving device
             // open this app's package.
-            NdefMessage msg = new NdefMessage(
+            return new NdefMessage(
                     NdefRecord.createMime("application/" + getPackageName(), tradeInfoString.getBytes())
                     , NdefRecord.createApplicationRecord(getPackageName()));
-            return msg;
         }
 
         @Override

@@ -21,8 +21,7 @@ public class NFCManager {
     }
 
     public NfcAdapter getNFCAdapter(Context context) {
-        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(context);
-        return nfcAdapter;
+        return NfcAdapter.getDefaultAdapter(context);
     }
 
     /**

@@ -136,7 +136,7 @@ public class SectionFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Changes the quantity in memory first. It is then written to the database in the
                 // background, and the view refreshes after the write.
-                final Sticker selectedSticker = (Sticker) mStickersAdapter.getItem(position);
+                final Sticker selectedSticker = mStickersAdapter.getItem(position);
                 switch (mEditMode) {
                     case PLUS:
                         selectedSticker.increaseQuantity();

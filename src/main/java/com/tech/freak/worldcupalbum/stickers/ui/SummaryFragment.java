@@ -124,8 +124,7 @@ public class SummaryFragment extends BaseFragment {
 	};
 
 	public static SummaryFragment newInstance() {
-		SummaryFragment instance = new SummaryFragment();
-		return instance;
+		return new SummaryFragment();
 	}
 
 	@Override
@@ -194,7 +193,7 @@ public class SummaryFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The sticker object is changed in memory before the save, so the on-screen counts
 				// change even if the database update fails.
-				Sticker item = (Sticker) mStickersAdapter.getItem(position);
+				Sticker item = mStickersAdapter.getItem(position);
 				switch (mEditMode) {
 				case PLUS:
 					item.increaseQuantity();
@@ -384,7 +383,6 @@ public class SummaryFragment extends BaseFragment {
 		}.execute();
 	}
 
-	@SuppressWarnings("unchecked")
 	public List<Section> getSections() {
 		// Fetched lazily from MainActivity; an empty list is cached instead of null, so callers
 		// can iterate without checks.

@@ -39,8 +39,7 @@ public class SectionsAdapter extends ArrayAdapter<Section> {
     }
 
     private View newView(final int position, final ViewGroup parent) {
-        final View v = mLayoutInflater.inflate(R.layout.section_item, parent, false);
-        return v;
+        return mLayoutInflater.inflate(R.layout.section_item, parent, false);
     }
 
     private void bindView(final int position, final View view, final ViewGroup parent) {
