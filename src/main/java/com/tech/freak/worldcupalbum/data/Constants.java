@@ -44,10 +44,9 @@ public class Constants {
     };
 
     /**
-     * The highest sticker number: 8 + 24 + 32 × 19 - 1 = 639, matching the ranges built in initDB
-     * (640 stickers, 0 to 639).
+     * 8 + 24 + 32 × 19 - 1, matching the ranges built in initDB (640 stickers, 0 to 639).
      */
-    public static final int TOTAL_STICKER_COUNT = 639;
+    public static final int HIGHEST_STICKER_NUMBER = 639;
 
     public static final String GEO_LOCATION_ENDPOINT = "http://freegeoip.net/";
 }

@@ -130,7 +130,7 @@ public class StickerCounterApp extends Application {
         getPreferences().edit().putLong(key, value).apply();
     }
 
-    public int getTotalStickerCount() {
-        return Constants.TOTAL_STICKER_COUNT;
+    public int getHighestStickerNumber() {
+        return Constants.HIGHEST_STICKER_NUMBER;
     }
 }

@@ -63,10 +63,10 @@ public class Sticker implements Serializable {
     }
 
     /**
-     * Accepts 0 through the app-wide total inclusive.
+     * Accepts 0 through the app-wide highest sticker number inclusive.
      */
     public static boolean isValidStickerNumber(int stickerNumber) {
-        if ((stickerNumber < 0) || (stickerNumber > StickerCounterApp.APP.getTotalStickerCount())) {
+        if ((stickerNumber < 0) || (stickerNumber > StickerCounterApp.APP.getHighestStickerNumber())) {
             return false;
         }
         return true;
