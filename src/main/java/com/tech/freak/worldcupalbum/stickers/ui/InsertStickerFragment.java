@@ -58,7 +58,7 @@ public class InsertStickerFragment extends BaseFragment {
      * A separate holder lets the shared adapter binding code draw the single sticker view in this
      * fragment.
      */
-    private StickersAdapter.StickerViewHolder stickerViewHolder;
+    private StickersAdapter.StickerViewHolder mStickerViewHolder;
 
     /**
      * This is null until a valid number has been typed or restored, and clicks on the sticker do
@@ -181,7 +181,7 @@ public class InsertStickerFragment extends BaseFragment {
 
         // The fragment root is bound as a holder, so the layout must contain the sticker number,
         // quantity and container ids.
-        stickerViewHolder = new StickersAdapter.StickerViewHolder(v);
+        mStickerViewHolder = new StickersAdapter.StickerViewHolder(v);
 
         return v;
     }
@@ -240,7 +240,7 @@ public class InsertStickerFragment extends BaseFragment {
             Sticker sticker = Section.findStickerByNumber(getSections(), mSelectedStickerNumber);
 
             if (sticker != null) {
-                StickersAdapter.bindStickerView(mStickerView, sticker, stickerViewHolder, true);
+                StickersAdapter.bindStickerView(mStickerView, sticker, mStickerViewHolder, true);
 
             }
         }

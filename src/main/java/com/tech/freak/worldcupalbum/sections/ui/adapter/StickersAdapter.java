@@ -25,7 +25,7 @@ import java.util.List;
 public class StickersAdapter extends ArrayAdapter<Sticker> {
 
     private LayoutInflater mLayoutInflater;
-    private boolean mshowSectionDrawableAsBackground;
+    private boolean mShowSectionDrawableAsBackground;
 
     /**
      * Constructor for {@link StickersAdapter}
@@ -39,7 +39,7 @@ public class StickersAdapter extends ArrayAdapter<Sticker> {
         // an inflater.
         super(stickers);
 
-        this.mshowSectionDrawableAsBackground = showSectionDrawableAsBackground;
+        this.mShowSectionDrawableAsBackground = showSectionDrawableAsBackground;
         this.mLayoutInflater = LayoutInflater.from(context);
     }
 
@@ -78,7 +78,7 @@ public class StickersAdapter extends ArrayAdapter<Sticker> {
         StickerViewHolder stickerViewHolder = (StickerViewHolder) view.getTag();
         Sticker sticker = getItem(position);
 
-        bindStickerView(view, sticker, stickerViewHolder, mshowSectionDrawableAsBackground);
+        bindStickerView(view, sticker, stickerViewHolder, mShowSectionDrawableAsBackground);
     }
 
     /**
