@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public Loader<Collection<Section>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Collection<Section>> onCreateLoader(int id, Bundle args) {
         // Both DAOs come from the database helper; if either throws SQLException, the error is
         // logged and null is returned as the loader.
         SectionLoader loader = null;
@@ -540,8 +540,8 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onPositiveButtonClicked(int i) {
-        switch (i) {
+    public void onPositiveButtonClicked(int requestCode) {
+        switch (requestCode) {
             case DIALOG_DELETE:
                 deleteStickers();
                 break;
@@ -561,8 +561,8 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onNegativeButtonClicked(int i) {
-        switch (i) {
+    public void onNegativeButtonClicked(int requestCode) {
+        switch (requestCode) {
             case DIALOG_TRADE_INSTRUCTIONS:
                 // Only the instructions dialog has a negative action; it always opens the Beam
                 // sharing settings.
