@@ -183,6 +183,7 @@ public class ScreensTest extends AppTestCase {
     }
 
     static void assertSaved(MainActivity activity, int number, int quantity) throws Exception {
+        awaitSaves();
         waitFor(() -> activity.getDatabaseHelper().getStickerDao().queryForId(number).getQuantity() == quantity);
     }
 }
